@@ -1,0 +1,37 @@
+package app.reflect;
+
+public final class ClassReferenceImpl implements ClassOwner {
+
+    public final Class<?> jClass;
+
+    /**
+     * Only jClass feeds equals and hashCode. Keep both in step if either changes.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        return obj instanceof ClassReferenceImpl && d2.c_2.d(this.jClass, ((ClassReferenceImpl) obj).jClass);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.jClass.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return this.jClass.toString() + " (Kotlin reflection is not available)";
+    }
+
+    /**
+     * jClass is passed through d2.c_2.h before it is stored.
+     */
+    public ClassReferenceImpl(Class<?> jClass) {
+        d2.c_2.h(jClass, "jClass");
+        this.jClass = jClass;
+    }
+
+    @Override
+    public final Class<?> getJClass() {
+        return this.jClass;
+    }
+}
