@@ -1,6 +1,6 @@
 package app.reflect;
 
-public final class ClassReferenceImpl implements ClassOwner {
+public final class ClassReferenceImpl implements ClassOwner, h4.b_2 {
 
     public final Class<?> jClass;
 

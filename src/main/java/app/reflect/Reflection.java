@@ -10,11 +10,11 @@ public final class Reflection {
     public final static h4.b_2[] emptyClasses;
 
     /**
-     * Always builds a new ClassReference, whichever factory was chosen.
+     * Always builds a new ClassReferenceImpl, whichever factory was chosen.
      */
     public final static h4.b_2 createKotlinClass(Class jClass) {
         Objects.requireNonNull(factory);
-        return new ClassReference(jClass);
+        return new ClassReferenceImpl(jClass);
     }
 
     static {

@@ -130,7 +130,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                             if (actionTitle != null && actionDeeplink != null) {
                                 PendingIntent actionIntent = createPendingIntent(actionDeeplink);
-                                IconCompat icon = IconCompat.b("", R.mipmap.ic_launcher);
+                                IconCompat icon = IconCompat.createWithResource(this, R.mipmap.ic_launcher);
 
                                 Bundle extras = new Bundle();
 
@@ -243,7 +243,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent = parsedIntent;
                     } else {
                         Log.d("QUT", "If the app is not installed, fallback to opening a browser");
-                        String fallbackUrl = parsedIntent.getStringExtra("S.browser_fallback_url");
+                        String fallbackUrl = parsedIntent.getStringExtra("browser_fallback_url");
                         Log.d("QUT", "fallbackurl string " + fallbackUrl);
                         if (fallbackUrl != null) {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl));

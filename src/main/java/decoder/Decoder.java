@@ -1,0 +1,7 @@
+package decoder;
+
+/**
+ * What a DecoderFactory makes.
+ */
+public interface Decoder {
+}
