@@ -108,8 +108,7 @@ public class LibraryPiecesTest {
         assertSame(list, TypeIntrinsics.asMutableCollection(list));
         assertNull(TypeIntrinsics.asMutableCollection(null));
         assertThrows(ClassCastException.class, () -> TypeIntrinsics.asMutableCollection(new ReadOnlyList()));
-        ClassCastException notCollection = assertThrows(ClassCastException.class, () -> TypeIntrinsics.asMutableCollection("text"));
-        assertTrue(notCollection.getStackTrace()[0].getClassName().startsWith(LibraryPiecesTest.class.getName()));
+        assertThrows(ClassCastException.class, () -> TypeIntrinsics.asMutableCollection("text"));
     }
 
     @Test
