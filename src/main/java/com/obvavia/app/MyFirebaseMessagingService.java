@@ -128,7 +128,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             String actionTitle = actionObject.optString("title");
                             String actionDeeplink = actionObject.optString("action");
 
-                            if (actionTitle != null && actionDeeplink != null) {
+                            if (!actionTitle.isEmpty() && !actionDeeplink.isEmpty()) {
                                 PendingIntent actionIntent = createPendingIntent(actionDeeplink);
                                 IconCompat icon = IconCompat.createWithResource(this, R.mipmap.ic_launcher);
 
@@ -192,7 +192,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationManager notificationManager =
                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 ? getSystemService(NotificationManager.class)
-                                : (NotificationManager) null);
+                                : (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
                 notificationManager.notify(notificationId, notification);
             }
         }
@@ -259,7 +259,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
 
         }
-        // Only Android 13 and above get the SplashActivity default.
+        // Only Android 13 and above get the SplashActivity default; below that a link with no
+        // target gives no PendingIntent.
         if (intent == null) {
             Log.d("QUT", "No action");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -269,7 +270,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // A time-based request code gives each notification and button its own PendingIntent
         // instead of reusing an earlier one.
-        return PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent,
+        return intent == null ? null : PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent,
                 PendingIntent.FLAG_IMMUTABLE);
     }
 
@@ -366,8 +367,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -246,7 +246,8 @@ public class SplashActivity extends LauncherActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        int resultState = 0;
+        // An interrupted request gives empty results, which go on as denied.
+        int resultState = PackageManager.PERMISSION_DENIED;
         Log.d("QUT","on request permission  call " + grantResults);
         for (int i = 0; i < grantResults.length; i++) {
             resultState = grantResults[i];

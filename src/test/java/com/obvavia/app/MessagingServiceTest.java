@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagingServiceTest {
@@ -137,5 +139,9 @@ public class MessagingServiceTest {
         Intent other = target(service.createPendingIntent("tel:123"));
         assertEquals(Intent.ACTION_VIEW, other.getAction());
         assertEquals("tel:123", other.getDataString());
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        deliver("title", "Plain");
+        assertNull(shown().get(0).contentIntent);
     }
 }

@@ -92,7 +92,7 @@ public class SplashActivityTest {
 
     @Test
     public void systemAnswerGoesOnAsGrantedOrDenied() {
-        int[][] answers = {{PackageManager.PERMISSION_GRANTED}, {PackageManager.PERMISSION_DENIED}};
+        int[][] answers = {{PackageManager.PERMISSION_GRANTED}, {PackageManager.PERMISSION_DENIED}, {}};
         for (int[] answer : answers) {
             SplashActivity activity = launch(null);
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -100,7 +100,7 @@ public class SplashActivityTest {
             assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
             assertNull(opened(activity));
             activity.onRequestPermissionsResult(112, request.requestedPermissions, answer);
-            String expected = answer[0] == PackageManager.PERMISSION_GRANTED ? "2" : "1";
+            String expected = answer.length == 0 ? "0" : answer[0] == PackageManager.PERMISSION_GRANTED ? "2" : "1";
             assertEquals(expected, opened(activity).getQueryParameter("permission"));
         }
     }
