@@ -10,11 +10,12 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import app.token.TokenSender;
@@ -30,7 +31,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.util.ArrayList;
 
 import l1.p_2;
 
@@ -44,11 +44,6 @@ import org.json.JSONObject;
 import p2.c_2;
 
 import q.g_2;
-
-import s.l_2;
-import s.m_2;
-import s.o_2;
-import s.u_2;
 
 /**
  * Builds notifications from data payloads and keeps the messaging token stored and sent.
@@ -109,16 +104,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 createNotificationChannel2();
                 PendingIntent deeplinkintent = createPendingIntent(deeplink);
                 Log.d("QUT", " init notification");
-                o_2 notificationBuilder = new o_2(this, "fcm_default_channel");
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "fcm_default_channel");
 
-                notificationBuilder.t.icon = R.drawable.ic_action_name;
-                notificationBuilder.d((CharSequence)title);
-                notificationBuilder.c(body);
-                notificationBuilder.p = -65536;
-                notificationBuilder.j = 1;
-                notificationBuilder.n =  "recommendation";
-                notificationBuilder.q = 0;
-                notificationBuilder.g = deeplinkintent;
+                notificationBuilder.setSmallIcon(R.drawable.ic_action_name);
+                notificationBuilder.setContentTitle(title);
+                notificationBuilder.setContentText(body);
+                notificationBuilder.setColor(Color.RED);
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+                notificationBuilder.setCategory("recommendation");
+                notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
+                notificationBuilder.setContentIntent(deeplinkintent);
                 // Action buttons are sent as a JSON array of {title, action} objects
                 if (action != null && !action.isEmpty()) {
                     try {
@@ -132,25 +127,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 PendingIntent actionIntent = createPendingIntent(actionDeeplink);
                                 IconCompat icon = IconCompat.createWithResource(this, R.mipmap.ic_launcher);
 
-                                Bundle extras = new Bundle();
-
-                                ArrayList<u_2> mRemoteInputs =
-                                        new ArrayList<>();
-                                ArrayList<u_2> mDataOnlyRemoteInputs = new ArrayList<>();
-
-                                // Both lists are always empty here, so both arrays passed to the
-                                // action are null.
-                                u_2[] mInputsArray = mRemoteInputs.isEmpty() ? null
-                                        : mRemoteInputs.toArray(new u_2[mRemoteInputs.size()]);
-                                u_2[] mDataInputsArray = mDataOnlyRemoteInputs.isEmpty() ? null
-                                        : mDataOnlyRemoteInputs.toArray(new u_2[mDataOnlyRemoteInputs.size()]);
-
-                                l_2 actionBase = new l_2(icon,
-                                        o_2.b(actionTitle), actionIntent, extras, mDataInputsArray, mInputsArray,
-                                        true, 0,
-                                        true,
-                                        false, false);
-                                notificationBuilder.b.add(actionBase);
+                                NotificationCompat.Action actionBase = new NotificationCompat.Action(icon,
+                                        actionTitle, actionIntent);
+                                notificationBuilder.addAction(actionBase);
                             }
                         }
                     } catch (JSONException e) {
@@ -163,32 +142,32 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (largeIconUrl != null && !largeIconUrl.isEmpty()) {
                     Bitmap largeIconBitmap = loadBitmap(largeIconUrl);
                     if (largeIconBitmap != null) {
-                        notificationBuilder.e(largeIconBitmap);
+                        notificationBuilder.setLargeIcon(largeIconBitmap);
                         if (imageUrl != null && !imageUrl.isEmpty()) {
                             Bitmap imageBitmap = loadBitmap(imageUrl);
                             if (imageBitmap != null) {
-                                m_2 bigPictureStyleBuilder = new m_2();
-                                bigPictureStyleBuilder.e(imageBitmap);
-                                notificationBuilder.g(bigPictureStyleBuilder);
+                                NotificationCompat.BigPictureStyle bigPictureStyleBuilder = new NotificationCompat.BigPictureStyle();
+                                bigPictureStyleBuilder.bigPicture(imageBitmap);
+                                notificationBuilder.setStyle(bigPictureStyleBuilder);
                             }
                         }
                     }
                 } else if (imageUrl != null && !imageUrl.isEmpty()) {
                     Bitmap imageBitmap = loadBitmap(imageUrl);
                     if (imageBitmap != null) {
-                        notificationBuilder.e(imageBitmap);
-                        m_2 bigPictureStyleBuilder = new m_2();
-                        bigPictureStyleBuilder.e(imageBitmap);
-                        notificationBuilder.g(bigPictureStyleBuilder);
+                        notificationBuilder.setLargeIcon(imageBitmap);
+                        NotificationCompat.BigPictureStyle bigPictureStyleBuilder = new NotificationCompat.BigPictureStyle();
+                        bigPictureStyleBuilder.bigPicture(imageBitmap);
+                        notificationBuilder.setStyle(bigPictureStyleBuilder);
                     }
                 }
 
 
                 if (sound == null || sound.equals("")) {
-                    notificationBuilder.u = true;
+                    notificationBuilder.setSilent(true);
                 }
 
-                Notification notification = notificationBuilder.a();
+                Notification notification = notificationBuilder.build();
                 NotificationManager notificationManager =
                         (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 ? getSystemService(NotificationManager.class)
