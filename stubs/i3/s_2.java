@@ -2,9 +2,9 @@ package i3;
 
 import android.os.Bundle;
 
-import java.util.Map;
+import androidx.collection.ArrayMap;
 
-import q.g_2;
+import java.util.Map;
 
 /**
  * Stand-in for the push-messaging library's message: c() is its data, the string extras of the
@@ -12,7 +12,7 @@ import q.g_2;
  */
 public class s_2 {
     private final Bundle extras;
-    private g_2<String, String> data;
+    private ArrayMap<String, String> data;
 
     public s_2(Bundle extras) {
         this.extras = extras;
@@ -20,7 +20,7 @@ public class s_2 {
 
     public synchronized Map<String, String> c() {
         if (data == null) {
-            data = new g_2<>();
+            data = new ArrayMap<>();
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
                 if (value instanceof String) {

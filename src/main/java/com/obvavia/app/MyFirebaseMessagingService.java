@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.collection.SimpleArrayMap;
 import androidx.core.app.NotificationCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
@@ -43,8 +44,6 @@ import org.json.JSONObject;
 
 import p2.c_2;
 
-import q.g_2;
-
 /**
  * Builds notifications from data payloads and keeps the messaging token stored and sent.
  */
@@ -60,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.d("QUT", "receivedmessage");
         Log.d("QUT", "received");
         if (remoteMessage.c().size() > 0){
-            String deleteType = (String) ((g_2) remoteMessage.c()).getOrDefault("deletepreviousnotification", null);
+            String deleteType = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("deletepreviousnotification", null);
             if (deleteType != null && !deleteType.isEmpty()) {
                 if ("all".equalsIgnoreCase(deleteType)) {
                     NotificationManager notificationManager =
@@ -90,13 +89,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 editor.putInt("last_notification_id", notificationId);
                 editor.apply();
 
-                String title = (String) ((g_2) remoteMessage.c()).getOrDefault("title", null);
-                String body = (String) ((g_2) remoteMessage.c()).getOrDefault("body", null);
-                String deeplink = (String) ((g_2) remoteMessage.c()).getOrDefault("action", null);
-                String imageUrl = (String) ((g_2) remoteMessage.c()).getOrDefault("image", null);
-                String largeIconUrl = (String) ((g_2) remoteMessage.c()).getOrDefault("largeIcon", null);
-                String sound = (String) ((g_2) remoteMessage.c()).getOrDefault("sound", null);
-                String action = (String) ((g_2) remoteMessage.c()).getOrDefault("actions", null);
+                String title = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("title", null);
+                String body = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("body", null);
+                String deeplink = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("action", null);
+                String imageUrl = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("image", null);
+                String largeIconUrl = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("largeIcon", null);
+                String sound = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("sound", null);
+                String action = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("actions", null);
                 Log.d("QUT ", String.valueOf(action));
 
                 // The builder posts to "fcm_default_channel", so the channel must exist first on
