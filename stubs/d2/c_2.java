@@ -3,34 +3,11 @@ package d2;
 import java.util.Arrays;
 
 /**
- * Stand-in for the Kotlin runtime's intrinsics: equality, not-null checks that throw, and stack
- * traces trimmed to the caller.
+ * Stand-in for the Kotlin runtime's stack-trace trimming, which its intrinsics keep to their own
+ * package.
  */
 public final class c_2 {
     private c_2() {
-    }
-
-    public static boolean d(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
-    }
-
-    /**
-     * Not-null check of an expression's value.
-     */
-    public static void g(Object value, String expression) {
-        if (value == null) {
-            throw l(new NullPointerException(expression + " must not be null"), c_2.class.getName());
-        }
-    }
-
-    /**
-     * Not-null check of a parameter.
-     */
-    public static void h(Object value, String parameter) {
-        if (value == null) {
-            throw l(new NullPointerException("Parameter specified as non-null is null: parameter " + parameter),
-                    c_2.class.getName());
-        }
     }
 
     /**

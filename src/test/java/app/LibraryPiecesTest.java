@@ -29,6 +29,7 @@ import java.util.List;
 
 import k4.m_2;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import n4.e_2$a;
 
 import org.junit.Test;
@@ -99,7 +100,7 @@ public class LibraryPiecesTest {
         assertEquals("class java.lang.String (Kotlin reflection is not available)", created.toString());
     }
 
-    static final class ReadOnlyList extends ArrayList<Object> implements d4.a_2 {
+    static final class ReadOnlyList extends ArrayList<Object> implements KMappedMarker {
     }
 
     @Test

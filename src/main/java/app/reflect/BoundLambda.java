@@ -4,9 +4,11 @@ import java.util.Objects;
 
 import k4.m_2;
 
+import kotlin.jvm.functions.Function0;
+
 import n4.e_2$a;
 
-public class BoundLambda extends PropertyReference implements b4.a_2 {
+public class BoundLambda extends PropertyReference implements Function0 {
     public BoundLambda(Object receiver) {
         super(receiver);
     }

@@ -1,5 +1,7 @@
 package app.reflect;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ClassReferenceImpl implements ClassOwner, h4.b_2 {
 
     public final Class<?> jClass;
@@ -9,7 +11,7 @@ public final class ClassReferenceImpl implements ClassOwner, h4.b_2 {
      */
     @Override
     public final boolean equals(Object obj) {
-        return obj instanceof ClassReferenceImpl && d2.c_2.d(this.jClass, ((ClassReferenceImpl) obj).jClass);
+        return obj instanceof ClassReferenceImpl && Intrinsics.areEqual(this.jClass, ((ClassReferenceImpl) obj).jClass);
     }
 
     @Override
@@ -23,10 +25,10 @@ public final class ClassReferenceImpl implements ClassOwner, h4.b_2 {
     }
 
     /**
-     * jClass is passed through d2.c_2.h before it is stored.
+     * jClass is passed through Intrinsics.checkNotNullParameter before it is stored.
      */
     public ClassReferenceImpl(Class<?> jClass) {
-        d2.c_2.h(jClass, "jClass");
+        Intrinsics.checkNotNullParameter(jClass, "jClass");
         this.jClass = jClass;
     }
 

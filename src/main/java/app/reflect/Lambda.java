@@ -3,6 +3,8 @@ package app.reflect;
 import java.io.Serializable;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class Lambda<R> implements Serializable {
     private final int arity;
 
@@ -17,7 +19,7 @@ public abstract class Lambda<R> implements Serializable {
         if (name.startsWith("kotlin.jvm.functions.")) {
             name = name.substring("kotlin.jvm.functions.".length());
         }
-        d2.c_2.g(name, "renderLambdaToString(this)");
+        Intrinsics.checkNotNullExpressionValue(name, "renderLambdaToString(this)");
         return name;
     }
 

@@ -1,5 +1,7 @@
 package app.reflect;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class PropertyReference extends CallableReference implements h4.d {
 
     public PropertyReference() {
@@ -20,7 +22,7 @@ public abstract class PropertyReference extends CallableReference implements h4.
             return getOwner().equals(callableReference.getOwner())
                     && this.name.equals(callableReference.name)
                     && this.signature.equals(callableReference.signature)
-                    && d2.c_2.d(this.receiver, callableReference.receiver);
+                    && Intrinsics.areEqual(this.receiver, callableReference.receiver);
         }
         // Any other h4.d is compared against the lazily cached reflected form.
         if (obj instanceof h4.d) {

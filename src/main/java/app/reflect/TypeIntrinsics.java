@@ -2,12 +2,14 @@ package app.reflect;
 
 import java.util.Collection;
 
+import kotlin.jvm.internal.markers.KMappedMarker;
+
 public final class TypeIntrinsics {
     /**
-     * Null passes through as null. A d4.a_2 is rejected even when it also implements Collection.
+     * Null passes through as null. A KMappedMarker is rejected even when it also implements Collection.
      */
     public static Collection asMutableCollection(Object obj) {
-        if (obj instanceof d4.a_2) {
+        if (obj instanceof KMappedMarker) {
             ClassCastException thr = new ClassCastException(obj.getClass().getName() + " cannot be cast to kotlin.collections.MutableCollection");
             d2.c_2.l(thr, TypeIntrinsics.class.getName());
             throw thr;
