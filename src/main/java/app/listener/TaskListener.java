@@ -1,13 +1,14 @@
 package app.listener;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.obvavia.app.MyFirebaseMessagingService;
 
-import m2.i_2;
-
 /**
- * Hands the token of a successful token task to the service's token check.
+ * Hands the token of a successful token task to the service's token check. The task calls it on the
+ * main thread.
  */
-public final class TaskListener implements i_2.a {
+public final class TaskListener implements OnCompleteListener<String> {
     private final MyFirebaseMessagingService service;
 
     /**
@@ -18,9 +19,9 @@ public final class TaskListener implements i_2.a {
     }
 
     @Override
-    public final void a(i_2 task) {
-        if (task.e()) {
-            service.f((String) task.d());
+    public final void onComplete(Task<String> task) {
+        if (task.isSuccessful()) {
+            service.f(task.getResult());
         }
     }
 }

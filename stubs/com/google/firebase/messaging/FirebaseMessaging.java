@@ -1,5 +1,7 @@
 package com.google.firebase.messaging;
 
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
+
 import java.util.concurrent.Executor;
 
 import p2.c_2;
@@ -13,7 +15,7 @@ public class FirebaseMessaging {
     private static FirebaseMessaging instance;
 
     public final c_2 a;
-    public b3.a_2 b;
+    public FirebaseInstanceIdInternal b;
     public final Executor h = command -> new Thread(command).start();
 
     private FirebaseMessaging(c_2 app) {

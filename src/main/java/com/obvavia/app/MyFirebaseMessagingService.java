@@ -21,6 +21,9 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import app.token.TokenSender;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.a_2;
@@ -34,9 +37,6 @@ import java.net.URISyntaxException;
 import java.net.URL;
 
 import l1.p_2;
-
-import m2.i_2;
-import m2.j_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -266,18 +266,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             messaging = FirebaseMessaging.getInstance(c_2.c());
         }
         // Fetch the current FCM token, via the instance id when available
-        b3.a_2 instanceId = messaging.b;
-        i_2 tokenTask;
+        FirebaseInstanceIdInternal instanceId = messaging.b;
+        Task<String> tokenTask;
         // When messaging.b is set, the task comes from it. Otherwise p_2 is queued on messaging.h,
         // and the task is taken from taskSource.
         if (instanceId != null) {
-            tokenTask = instanceId.b();
+            tokenTask = instanceId.getTokenTask();
         } else {
-            j_2 taskSource = new j_2<>();
+            TaskCompletionSource<String> taskSource = new TaskCompletionSource<>();
             messaging.h.execute(new p_2(messaging, taskSource, 14));
-            tokenTask = taskSource.a;
+            tokenTask = taskSource.getTask();
         }
-        tokenTask.c(new app.listener.TaskListener(this, 3));
+        tokenTask.addOnCompleteListener(new app.listener.TaskListener(this, 3));
     }
 
     /**

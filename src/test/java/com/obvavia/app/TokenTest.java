@@ -66,6 +66,16 @@ public class TokenTest {
         Robolectric.buildService(MyFirebaseMessagingService.class).create();
     }
 
+    /** What the server got; the token check runs on the main thread, where the task hands it on. */
+    private String receive(long waitMillis) throws InterruptedException {
+        long end = System.nanoTime() + waitMillis * 1_000_000;
+        String body;
+        while ((body = received.poll(20, TimeUnit.MILLISECONDS)) == null && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return body;
+    }
+
     private String posted(long waitMillis) throws InterruptedException {
         long end = System.nanoTime() + waitMillis * 1_000_000;
         while (!"1".equals(prefs().getString("fcm_posted", null)) && System.nanoTime() < end) {
@@ -77,7 +87,7 @@ public class TokenTest {
     @Test
     public void newTokenIsStoredSentAndTheNextLaunchTellsTheSite() throws Exception {
         startServiceAfterLaunches(1);
-        JSONObject body = new JSONObject(received.poll(10, TimeUnit.SECONDS));
+        JSONObject body = new JSONObject(receive(10000));
         assertEquals("client-1", body.getString("client_id"));
         String token = body.getString("token");
         assertEquals(token, prefs().getString("fb", null));
@@ -89,14 +99,14 @@ public class TokenTest {
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getData().getQueryParameter("fcm_posted"));
 
         Robolectric.buildService(MyFirebaseMessagingService.class).create();
-        assertNull(received.poll(1, TimeUnit.SECONDS));
+        assertNull(receive(1000));
         assertEquals(token, prefs().getString("fb", null));
     }
 
     @Test
     public void firstLaunchStoresAndSendsNothing() throws Exception {
         startServiceAfterLaunches(0);
-        assertNull(received.poll(1, TimeUnit.SECONDS));
+        assertNull(receive(1000));
         assertEquals("empty", prefs().getString("fb", null));
     }
 
@@ -104,7 +114,7 @@ public class TokenTest {
     public void serverErrorLeavesNotPosted() throws Exception {
         status = 500;
         startServiceAfterLaunches(1);
-        assertNotNull(received.poll(10, TimeUnit.SECONDS));
+        assertNotNull(receive(10000));
         assertEquals("0", posted(500));
     }
 }
