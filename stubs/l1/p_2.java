@@ -20,7 +20,7 @@ public final class p_2 implements Runnable {
     @Override
     public void run() {
         try {
-            source.setResult(FirebaseMessaging.n.a());
+            source.setResult(FirebaseMessaging.store.getToken());
         } catch (RuntimeException e) {
             source.setException(e);
         }

@@ -21,7 +21,7 @@ public final class TaskListener implements OnCompleteListener<String> {
     @Override
     public final void onComplete(Task<String> task) {
         if (task.isSuccessful()) {
-            service.f(task.getResult());
+            service.onNewToken(task.getResult());
         }
     }
 }

@@ -23,12 +23,11 @@ import app.token.TokenSender;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.a_2;
-
-import i3.s_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,8 +41,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p2.c_2;
-
 /**
  * Builds notifications from data payloads and keeps the messaging token stored and sent.
  */
@@ -55,11 +52,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * only cancels and never shows anything.
      */
     @Override
-    public final void e(s_2 remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d("QUT", "receivedmessage");
         Log.d("QUT", "received");
-        if (remoteMessage.c().size() > 0){
-            String deleteType = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("deletepreviousnotification", null);
+        if (remoteMessage.getData().size() > 0){
+            String deleteType = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("deletepreviousnotification", null);
             if (deleteType != null && !deleteType.isEmpty()) {
                 if ("all".equalsIgnoreCase(deleteType)) {
                     NotificationManager notificationManager =
@@ -77,7 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
             else {
-                Log.d("QUT", remoteMessage.c().toString());
+                Log.d("QUT", remoteMessage.getData().toString());
                 // The cast keeps the low 32 bits of the current time, so the id changes every
                 // millisecond and can be negative.
                 int notificationId = (int) System.currentTimeMillis();
@@ -89,13 +86,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 editor.putInt("last_notification_id", notificationId);
                 editor.apply();
 
-                String title = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("title", null);
-                String body = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("body", null);
-                String deeplink = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("action", null);
-                String imageUrl = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("image", null);
-                String largeIconUrl = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("largeIcon", null);
-                String sound = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("sound", null);
-                String action = (String) ((SimpleArrayMap) remoteMessage.c()).getOrDefault("actions", null);
+                String title = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("title", null);
+                String body = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("body", null);
+                String deeplink = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("action", null);
+                String imageUrl = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("image", null);
+                String largeIconUrl = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("largeIcon", null);
+                String sound = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("sound", null);
+                String action = (String) ((SimpleArrayMap) remoteMessage.getData()).getOrDefault("actions", null);
                 Log.d("QUT ", String.valueOf(action));
 
                 // The builder posts to "fcm_default_channel", so the channel must exist first on
@@ -260,21 +257,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onCreate();
         createNotificationChannel2();
         Log.d("QUT", "servicecreate");
-        a_2 sharedState = FirebaseMessaging.n;
         FirebaseMessaging messaging;
         synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(c_2.c());
+            messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
         }
         // Fetch the current FCM token, via the instance id when available
-        FirebaseInstanceIdInternal instanceId = messaging.b;
+        FirebaseInstanceIdInternal instanceId = messaging.iid;
         Task<String> tokenTask;
-        // When messaging.b is set, the task comes from it. Otherwise p_2 is queued on messaging.h,
-        // and the task is taken from taskSource.
+        // When messaging.iid is set, the task comes from it. Otherwise p_2 is queued on
+        // messaging.initExecutor, and the task is taken from taskSource.
         if (instanceId != null) {
             tokenTask = instanceId.getTokenTask();
         } else {
             TaskCompletionSource<String> taskSource = new TaskCompletionSource<>();
-            messaging.h.execute(new p_2(messaging, taskSource, 14));
+            messaging.initExecutor.execute(new p_2(messaging, taskSource, 14));
             tokenTask = taskSource.getTask();
         }
         tokenTask.addOnCompleteListener(new app.listener.TaskListener(this, 3));
@@ -285,7 +281,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * non-zero. On a first launch nothing is stored.
      */
     @Override
-    public final void f(String tok) {
+    public final void onNewToken(String tok) {
         Context context = getApplicationContext();
         SharedPreferences prefs =
                 context.getSharedPreferences(getString(R.string.SharedPreferences_key),
@@ -358,7 +354,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * apply() writes asynchronously; the comparison in f reads this same "fb" key.
+     * apply() writes asynchronously; the comparison in onNewToken reads this same "fb" key.
      */
     public final void saveFbToken(String token) {
         Context context = getApplicationContext();

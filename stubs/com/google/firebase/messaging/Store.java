@@ -10,14 +10,14 @@ import java.security.SecureRandom;
  * Stand-in for the push-messaging library's token store: the token is made on this device the
  * first time it is asked for and kept across launches.
  */
-public class a_2 {
+public class Store {
     private final SharedPreferences prefs;
 
-    a_2(Context context) {
+    Store(Context context) {
         prefs = context.getSharedPreferences("messaging_token", Context.MODE_PRIVATE);
     }
 
-    public synchronized String a() {
+    public synchronized String getToken() {
         String token = prefs.getString("token", null);
         if (token == null) {
             byte[] bytes = new byte[32];

@@ -1,4 +1,4 @@
-package i3;
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
@@ -7,18 +7,18 @@ import androidx.collection.ArrayMap;
 import java.util.Map;
 
 /**
- * Stand-in for the push-messaging library's message: c() is its data, the string extras of the
+ * Stand-in for the push-messaging library's message: getData() is its data, the string extras of the
  * intent that delivered it.
  */
-public class s_2 {
+public class RemoteMessage {
     private final Bundle extras;
     private ArrayMap<String, String> data;
 
-    public s_2(Bundle extras) {
+    public RemoteMessage(Bundle extras) {
         this.extras = extras;
     }
 
-    public synchronized Map<String, String> c() {
+    public synchronized Map<String, String> getData() {
         if (data == null) {
             data = new ArrayMap<>();
             for (String key : extras.keySet()) {
