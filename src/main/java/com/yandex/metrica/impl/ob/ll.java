@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 class ll {
 
-    private Wk a;
+    private Wk rootNode;
 
     public ll() {
     }
@@ -17,7 +17,7 @@ class ll {
      * Depth-first walk. A view with no children sends its node's a() to the collector. A child
      * whose node is null is skipped along with its whole subtree.
      */
-    private void a(Yk provider, Wk parent, View view, int childLevel,
+    private void walk(Yk provider, Wk parent, View view, int childLevel,
             Nk collector) {
 
         ArrayList<View> children = (ArrayList) provider.a(view, childLevel);
@@ -28,7 +28,7 @@ class ll {
                 Wk node = provider.b(parent.a(), child, childLevel);
                 if (node != null) {
                     parent.a(node);
-                    a(provider, node, child, childLevel + 1, collector);
+                    walk(provider, node, child, childLevel + 1, collector);
                 }
             }
         }
@@ -39,9 +39,9 @@ class ll {
      * null, nothing is collected.
      */
     public void a(Yk provider, View root, Nk collector) {
-        this.a = provider.b(null, root, 0);
-        if (this.a != null) {
-            a(provider, this.a, root, 1, collector);
+        this.rootNode = provider.b(null, root, 0);
+        if (this.rootNode != null) {
+            walk(provider, this.rootNode, root, 1, collector);
         }
     }
 
@@ -53,8 +53,8 @@ class ll {
             pl requestContext, Gk options, int maxSemiCloseChildren) {
 
         JSONObject json = null;
-        if (this.a != null) {
-            json = this.a.a(requestContext, options, maxSemiCloseChildren, 0).c;
+        if (this.rootNode != null) {
+            json = this.rootNode.a(requestContext, options, maxSemiCloseChildren, 0).c;
         }
         return json == null ? new JSONObject() : json;
     }
